@@ -1,0 +1,5 @@
+package com.daltaren.tsqt;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
