@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Plays the C++ game's part: Android (here Robolectric) launches wssg, then each SdkHelper job is
  * called once, as the game calls it through JNI, and what comes back is printed.
- * Run with: mvn -q test -Dtest=GameExample
+ * Run with: mvn -B -q test -Dtest=GameExample
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameExample {
