@@ -321,11 +321,9 @@ public class SdkHelper {
         if (f.exists()) {
             f.delete();
         }
-        try {
-        	FileOutputStream out = new FileOutputStream(f);
+        try (FileOutputStream out = new FileOutputStream(f)) {
             bm.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
-            out.close();
             Log.i(TAG, "已经保存");
         } catch (FileNotFoundException e1) {
 			e1.printStackTrace();
