@@ -113,7 +113,7 @@ public class SdkHelper {
 	/**
 	 * 切换账号
 	 */
-	public static void switchAccount() {;
+	public static void switchAccount() {
 		// Switching account uses the same SDK logout call as logout().
 		final wssg context = (wssg) wssg.getContext();
 		context.runOnUiThread(new Runnable() {
@@ -309,7 +309,7 @@ public class SdkHelper {
      * Evaluated once at class load; if storage is not mounted then, the fixed fallback path is
      * kept.
      */
-    public final static String SAVE_PIC_PATH = Environment .getExternalStorageState().equalsIgnoreCase("mounted") ?
+    public final static String SAVE_PIC_PATH = Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED) ?
 		Environment.getExternalStorageDirectory().getAbsolutePath() : "/mnt/sdcard";
     public static Bitmap pBitmap=null;
 
@@ -338,15 +338,14 @@ public class SdkHelper {
     		String serverId, String serverName, String callBack) {
     }
 
-    public final static void copyUrlToBoard(String url) {
-    	final String url_temp = url;
+    public final static void copyUrlToBoard(final String url) {
     	((wssg)wssg.getContext()).runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				// The clipboard is written and the toast shown on the UI thread.
 				ClipboardManager clipboard =(ClipboardManager) wssg.getContext()
 				.getSystemService(Context.CLIPBOARD_SERVICE);
-				clipboard.setText(url_temp);
+				clipboard.setText(url);
 				((wssg)wssg.getContext()).showToast("复制成功");
 			}
     	});
@@ -381,7 +380,7 @@ public class SdkHelper {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     // Returns the first non-loopback address on any interface, which may be IPv6;
                     // "" if none is found or listing fails.
-                    if (!inetAddress.isLoopbackAddress())return inetAddress.getHostAddress().toString();
+                    if (!inetAddress.isLoopbackAddress())return inetAddress.getHostAddress();
                 }
             }
         } catch (SocketException ex) {
@@ -393,7 +392,7 @@ public class SdkHelper {
     /**获取渠道编号*/
     public static String getBuildID() {
     	// The package name is what is returned as the build id.
-    	return ((wssg)wssg.getContext()).getPackageName();
+    	return wssg.getContext().getPackageName();
     }
 
 	public static void consumeItem(String itemId, String consumeCount) {
@@ -436,8 +435,8 @@ public class SdkHelper {
 	public static String getMetaDataWithKey(String key) {
 		String msg = "";
 		try {
-			ApplicationInfo appInfo = ((wssg)wssg.getContext()).getPackageManager()
-					.getApplicationInfo(((wssg)wssg.getContext()).getPackageName(), PackageManager.GET_META_DATA);
+			ApplicationInfo appInfo = wssg.getContext().getPackageManager()
+					.getApplicationInfo(wssg.getContext().getPackageName(), PackageManager.GET_META_DATA);
 			// Bundle.getString gives null for a missing key; "" is returned only when the package
 			// lookup fails.
 			msg =  appInfo.metaData.getString(key);
