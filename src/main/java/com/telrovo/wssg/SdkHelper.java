@@ -42,7 +42,7 @@ public class SdkHelper {
 	public static final int SWITCH_ACCOUNT_FAILED = 3;
 
 	private String serverName = "";
-	private String serveId = "";
+	private String serverId = "";
 
 	private static String uid = "";
 	public static int safeAreaRight = 0;
@@ -404,11 +404,11 @@ public class SdkHelper {
 	}
 
 	public static String getUdid () {
-		TelephonyManager mTelephony = (TelephonyManager)wssg.getContext().getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager telephonyManager = (TelephonyManager)wssg.getContext().getSystemService(Context.TELEPHONY_SERVICE);
 		String udid = "";
 		// Falls back to ANDROID_ID when the telephony device id is null.
-		if(mTelephony.getDeviceId() != null)
-			udid = mTelephony.getDeviceId();
+		if(telephonyManager.getDeviceId() != null)
+			udid = telephonyManager.getDeviceId();
 		else
 			udid = Settings.Secure.getString(wssg.getContext().getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 		return udid;
@@ -433,16 +433,16 @@ public class SdkHelper {
 	}
 
 	public static String getMetaDataWithKey(String key) {
-		String msg = "";
+		String value = "";
 		try {
 			ApplicationInfo appInfo = wssg.getContext().getPackageManager()
 					.getApplicationInfo(wssg.getContext().getPackageName(), PackageManager.GET_META_DATA);
 			// Bundle.getString gives null for a missing key; "" is returned only when the package
 			// lookup fails.
-			msg =  appInfo.metaData.getString(key);
+			value =  appInfo.metaData.getString(key);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return msg;
+		return value;
 	}
 }
